@@ -1,0 +1,56 @@
+package com.pelrira.platerod.Utilities;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.pelrira.platerod.Managers.Authintication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ServerRequest {
+    private String url;
+    private Context ctx;
+
+    public ServerRequest(Context ctx, String endpoint){
+        this.url = "https://gamehub.example/api/" + endpoint + "/";
+        this.ctx = ctx;
+    }
+    /**
+     * A new RequestQueue is built on every call. A null authenticated throws NullPointerException
+     * when unboxed. If json is null and authenticated is true, put fails, the failure is
+     * swallowed, and the POST is still queued.
+     */
+    public void request(JSONObject json, Boolean authenticated, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        RequestQueue queue = Volley.newRequestQueue(this.ctx);
+        if(authenticated) {
+            try {
+                json.put("token", Authintication.authToken.key);
+            } catch (Exception err) {}
+        }
+        JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.POST,
+                this.url,
+                json,
+                listener,
+                errorListener){
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("Content-Type","application/x-www-form-urlencoded");
+                params.put("Accept","application/json;charset=UTF-8");
+                // Authenticated requests carry the token twice: key in the body and enc in the
+                // bearer header.
+                if(authenticated) params.put("Authorization","Bearer " + Authintication.authToken.enc);
+                return params;
+            }
+        };
+        queue.add(objRequest);
+    }
+}
