@@ -91,12 +91,12 @@ public class PeerConnection extends AsyncTask<String, String, PeerConnection> {
             //we create a Socket with the server IP and server port
             Socket socket = new Socket(SERVER_IP, SERVER_PORT);
 
-            //connection is established.
-            connectionHandler.connectionReady();
-
             try {
 
                 gameProtocolBuffer = new GameProtocol(socket.getOutputStream(), socket.getInputStream(), true);
+
+                //connection is established.
+                connectionHandler.connectionReady();
 
 
                 //this while is just waiting for messages from server

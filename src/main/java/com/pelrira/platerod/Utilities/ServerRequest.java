@@ -16,11 +16,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ServerRequest {
+    /**
+     * The account server's API address, a setting that runs and tests point at their own server.
+     */
+    public static String SERVER_ADDRESS = System.getProperty("platerod.server", "https://gamehub.example/api/");
     private String url;
     private Context ctx;
 
     public ServerRequest(Context ctx, String endpoint){
-        this.url = "https://gamehub.example/api/" + endpoint + "/";
+        this.url = SERVER_ADDRESS + endpoint + "/";
         this.ctx = ctx;
     }
     /**
