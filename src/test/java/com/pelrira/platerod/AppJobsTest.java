@@ -3,6 +3,7 @@ package com.pelrira.platerod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelrira.platerod.Managers.Authintication;
+import com.pelrira.platerod.Managers.HostCommunicationHandler;
 import com.pelrira.platerod.Managers.RESTMethod;
 import com.pelrira.platerod.UIElements.BussyLayoverView;
 import com.pelrira.platerod.UIElements.JoyStickView;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +126,9 @@ public class AppJobsTest {
     }
 
     private FindHostActivity findHost() throws InterruptedException {
-        FindHostActivity findHost = Robolectric.buildActivity(FindHostActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindHostActivity findHost = Robolectric.buildActivity(FindHostActivity.class,
+                nextStarted(main, FindHostActivity.class)).setup().get();
         waitFor(() -> findHost.findViewById(R.id.hostView).getVisibility() == View.VISIBLE);
         return findHost;
     }
@@ -177,10 +183,6 @@ public class AppJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextStarted(main, FindHostActivity.class);
         assertTrue(main.isFinishing());
-    }
-
-    private static void assertNull(Object object) {
-        assertTrue(object == null);
     }
 
     @Test
@@ -282,6 +284,34 @@ public class AppJobsTest {
         Intent back = nextStarted(navigator, FindHostActivity.class);
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         waitFor(() -> navigator.getString(R.string.connection_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnknownFrameTypeEndsTheLink() throws Exception {
+        Authintication.authenticate(context, "enc", "key");
+        try (ServerSocket raw = new ServerSocket(0)) {
+            boolean[] failed = new boolean[2];
+            HostCommunicationHandler.newInstance(context, "127.0.0.1", raw.getLocalPort(), new HostCommunicationHandler.OnCommunicationListener() {
+                public void onConnectionFailed() {
+                    failed[0] = true;
+                }
+
+                public void onConnectionReady(boolean ready) {
+                }
+
+                public void onStatusUpdate(String status) {
+                }
+            });
+            HostCommunicationHandler.instance.connectionLost = () -> failed[1] = true;
+            try (Socket link = raw.accept()) {
+                link.getOutputStream().write(new byte[]{0x7f, 0, 0, 0, 0, 0, 0, 0});
+                waitFor(() -> failed[0] && failed[1]);
+                link.setSoTimeout(5000);
+                // The identify frame, then the end of the link, which the app closed.
+                while (link.getInputStream().read() != -1) {
+                }
+            }
+        }
     }
 
     static <T> List<T> find(View view, Class<T> type) {
