@@ -43,7 +43,8 @@ public class AccountServer {
 
     private void signin(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String password = field(body, "email") == null ? null : accounts.get(field(body, "email"));
+        String email = field(body, "email");
+        String password = email == null ? null : accounts.get(email);
         if (password == null || !password.equals(field(body, "password"))) {
             reply(exchange, 200, "{\"successfull\":false}");
             return;

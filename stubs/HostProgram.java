@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
@@ -81,17 +82,21 @@ public class HostProgram {
             synchronized (received) {
                 received.add(line);
             }
-            if (type == 13) {
-                send(13, key + "," + (++connectionId));
+            if (type == code("identify")) {
+                send("identify", key + "," + (++connectionId));
             }
         }
     }
 
-    private synchronized void send(int type, String message) throws IOException {
+    private static int code(String type) {
+        return Arrays.asList(TYPES).indexOf(type);
+    }
+
+    private synchronized void send(String type, String message) throws IOException {
         byte[] payload = message.getBytes(StandardCharsets.UTF_16LE);
         OutputStream out = link.getOutputStream();
         out.write(ByteBuffer.allocate(8 + payload.length).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(type).putInt(payload.length).put(payload).array());
+                .putInt(code(type)).putInt(payload.length).put(payload).array());
         out.flush();
     }
 
@@ -100,9 +105,9 @@ public class HostProgram {
         if (link == null) {
             System.out.println("no app is linked");
         } else if (line.equals("game")) {
-            send(11, "");
+            send("gameEntered", "");
         } else if (line.startsWith("store ")) {
-            send(16, line.substring(6).trim());
+            send("enterStore", line.substring(6).trim());
         } else if (line.equals("drop")) {
             link.close();
         }
