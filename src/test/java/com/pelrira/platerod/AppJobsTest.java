@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.volley.NetworkDispatcher;
 import com.pelrira.platerod.Managers.Authintication;
 import com.pelrira.platerod.Managers.HostCommunicationHandler;
 import com.pelrira.platerod.Managers.RESTMethod;
@@ -160,6 +161,8 @@ public class AppJobsTest {
         nextStarted(login.main, FindHostActivity.class);
         assertTrue(login.main.isFinishing());
         assertTrue(Authintication.isAuthinticated(context));
+        // Both sign-ins went through the one request queue and its four dispatchers.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
@@ -233,9 +236,13 @@ public class AppJobsTest {
         View pad = navigator.findViewById(R.id.remotePadView);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 4f, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() / 4f, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() / 2f, 0));
         navigator.findViewById(R.id.homeBtn).performClick();
         waitForFrame("buttonPressDown 4");
         waitForFrame("buttonPressUp 4");
+        waitForFrame("buttonPressDown 0");
+        waitForFrame("buttonPressUp 0");
         waitForFrame("homeButtonPressed ");
     }
 

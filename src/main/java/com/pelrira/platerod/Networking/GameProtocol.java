@@ -49,9 +49,9 @@ public class GameProtocol {
         int size;
         byte[] message;
         byte[] byte_type = new byte[4];
-        in.read(byte_type);
+        readHeaderField(byte_type);
         byte[] byte_size = new byte[4];
-        in.read(byte_size);
+        readHeaderField(byte_size);
         size = (0x000000FF & (byte_size[0] & 0xFF)) | ((0x000000FF & (byte_size[1] & 0xFF)) << 8) | ((0x000000FF & (byte_size[2] & 0xFF)) << 16) | ((0x000000FF & (byte_size[3] & 0xFF)) << 24);
         type = (0x000000FF & (byte_type[0] & 0xFF)) | ((0x000000FF & (byte_type[1] & 0xFF)) << 8) | ((0x000000FF & (byte_type[2] & 0xFF)) << 16) | ((0x000000FF & (byte_type[3] & 0xFF)) << 24);
         // A length with its top bit set reads as a negative int and is rejected.
@@ -65,6 +65,18 @@ public class GameProtocol {
         header.length = size;
 
         return decoded;
+    }
+
+    /**
+     * Fills the field across short reads. At the end of the stream the rest stays zero, which reads
+     * as the invalid type.
+     */
+    private void readHeaderField(byte[] field) throws IOException {
+        int filled = 0;
+        int n;
+        while (filled < field.length && (n = in.read(field, filled, field.length - filled)) > 0) {
+            filled += n;
+        }
     }
 
     private byte[] readMessage(int size) throws IOException {

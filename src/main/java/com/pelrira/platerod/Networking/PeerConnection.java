@@ -51,7 +51,7 @@ public class PeerConnection extends AsyncTask<String, String, PeerConnection> {
             GameProtocol buffer = gameProtocolBuffer;
             if (buffer != null) {
                 buffer.write(messageType, message);
-                gameProtocolBuffer.out.flush();
+                buffer.out.flush();
             }
         };
         new Thread(runnable).start();
@@ -72,7 +72,7 @@ public class PeerConnection extends AsyncTask<String, String, PeerConnection> {
         GameProtocol buffer = gameProtocolBuffer;
         if (buffer != null) {
             buffer.out.flush();
-            gameProtocolBuffer.out.close();
+            buffer.out.close();
         }
 
         connectionHandler = null;

@@ -174,11 +174,11 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
         // Shadow layers on shapes are drawn by software rendering, hence the layer type.
         this.setLayerType(LAYER_TYPE_SOFTWARE, paint);
         canvas.drawPath(path, paint);
-        // This clip stays active for the pattern and the pad below, so both keep the hole.
-        canvas.clipPath(path);
+        // This clip stays active for the pattern and the pad below, so both keep the hole, and is
+        // restored at the end, so that it does not reach the children.
         canvas.save();
+        canvas.clipPath(path);
         canvas.drawRect(0, 0, getWidth(), getHeight(), backPatternShader);
-        canvas.restore();
 
         float width = this.getWidth() - 50 * scale;
         float left = 25 * scale;
@@ -190,6 +190,7 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
         // 50, right 350 and radius 87.5.
         path2.addRoundRect(rectF, rectF.right / 4, rectF.right / 4, Path.Direction.CW);
         canvas.drawPath(path2, padBrush);
+        canvas.restore();
     }
 
     @Override

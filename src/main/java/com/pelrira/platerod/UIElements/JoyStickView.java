@@ -84,9 +84,8 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        // Places the surface above the window, and the transparent format lets the views
-        // underneath show through.
-        setZOrderOnTop(true);
+        // The constructors place the surface above the window, before it is attached, and the
+        // transparent format lets the views underneath show through.
         getHolder().setFormat(PixelFormat.TRANSPARENT);
         // Width and height are known by now, so all radii and centers are derived here.
         setupDimensions();
@@ -107,21 +106,25 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
         super(context);
         getHolder().addCallback(this);
         this.setOnTouchListener(this);
+        setZOrderOnTop(true);
     }
     public JoyStickView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         getHolder().addCallback(this);
         this.setOnTouchListener(this);
+        setZOrderOnTop(true);
     }
     public JoyStickView(Context context, AttributeSet attributeSet, int style) {
         super(context, attributeSet, style);
         getHolder().addCallback(this);
         this.setOnTouchListener(this);
+        setZOrderOnTop(true);
     }
     public JoyStickView(Context context, JoyStickListener listener) {
         super(context);
         getHolder().addCallback(this);
         this.setOnTouchListener(this);
+        setZOrderOnTop(true);
         this.listener = listener;
     }
 
@@ -137,29 +140,38 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
         float sx_final = (float) Math.cos(angle);
         // Rounded to tenths, for example 0.46 becomes 0.5.
         PointF sensitivity = new PointF(-Math.round(sx_final * distance * 10) / 10.f, Math.round(sy_final * distance * 10) / 10.f);
-        // Only the upper bound is capped at 1.
+        // Each axis is capped at 1 either way.
         if (sensitivity.x > 1.f)
             sensitivity.x = 1.f;
         if (sensitivity.y > 1.f)
             sensitivity.y = 1.f;
-        listener.onPositionUpdate(sensitivity);
+        if (sensitivity.x < -1.f)
+            sensitivity.x = -1.f;
+        if (sensitivity.y < -1.f)
+            sensitivity.y = -1.f;
+        if (listener != null)
+            listener.onPositionUpdate(sensitivity);
     }
 
     private void stickActive() {
-        listener.onActive();
+        if (listener != null)
+            listener.onActive();
     }
 
     private void keyPress(Placement placement) {
         clickEffect();
-        listener.onPlacementPressDown(placement);
+        if (listener != null)
+            listener.onPlacementPressDown(placement);
     }
 
     private void joystickInactive() {
-        listener.onInactive();
+        if (listener != null)
+            listener.onInactive();
     }
 
     private void keyUp() {
-        listener.onPlacementPressUp();
+        if (listener != null)
+            listener.onPlacementPressUp();
     }
 
     enum Placement {

@@ -143,7 +143,7 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
 
         Path path = new Path();
         // EVEN_ODD makes a 50 dp hole at the center. The shadow rings it, and clipPath keeps later
-        // drawing out of it.
+        // drawing here out of it; the restore at the end lets the children draw there.
         path.addCircle(centerX, centerY, 50.f * scale, Path.Direction.CW);
         path.addRect(0, 0, (float)this.getWidth(), (float)this.getHeight(), Path.Direction.CW);
         path.setFillType(Path.FillType.EVEN_ODD);
@@ -153,10 +153,9 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
         // 28.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
         canvas.drawPath(path, paint);
-        canvas.clipPath(path);
         canvas.save();
+        canvas.clipPath(path);
         canvas.drawRect(0, 0, (float)this.getWidth(), (float)this.getHeight(), backPatternShader);
-        canvas.restore();
         // Square inset 25 dp on each side and centred vertically.
         float buttonFrameWidth = (float)this.getWidth() - 50.f * scale;
         float buttonStartX = 25.f * scale;
@@ -170,6 +169,7 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
         buttonPath.addRoundRect(rect, rect.right / 4, rect.right / 4, Path.Direction.CW);
         solidBrush.setColor(Color.argb(210,100,100,100));
         canvas.drawPath(buttonPath, solidBrush);
+        canvas.restore();
     }
 
     @Override

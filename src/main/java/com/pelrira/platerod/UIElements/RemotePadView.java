@@ -29,6 +29,7 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
     final float scale = getContext().getResources().getDisplayMetrics().density;
     ImageView topBtnImageView, rightBtnImageView, bottomBtnImageView, leftBtnImageView;
     MoveStickView.KeyCode downKeycode;
+    boolean hatDown;
     Paint solidBrush = new Paint();
     float hatRadius, centerX, centerY;
 
@@ -112,9 +113,9 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         PointF touchPoint = new PointF(event.getX(), event.getY());
         float dist = JoyStickView.CGPointDistance(touchPoint, centerPoint);
         JoyStickView.Placement k;
-        // A hat press sends "0" but leaves downKeycode unchanged, so touchOut sends no release for
-        // it.
+        // A hat press sends "0" and leaves downKeycode unchanged; hatDown makes touchOut release it.
         if(dist <= hatRadius){
+            hatDown = true;
             HostCommunicationHandler.instance.sendCommand(
                     GameMessageType.buttonPressDown, String.valueOf("0"));
         } else {
@@ -128,14 +129,18 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * A release is sent only for a recorded direction. Clearing it afterwards means a second UP or
-     * CANCEL sends nothing.
+     * A release is sent only for a recorded direction or hat press. Clearing them afterwards means
+     * a second UP or CANCEL sends nothing.
      */
     private void touchOut(){
         if(this.downKeycode != null) {
             HostCommunicationHandler.instance.sendCommand(
                     GameMessageType.buttonPressUp, String.valueOf(this.downKeycode.rawValue));
             this.downKeycode = null;
+        }
+        if(hatDown) {
+            HostCommunicationHandler.instance.sendCommand(GameMessageType.buttonPressUp, "0");
+            hatDown = false;
         }
     }
 

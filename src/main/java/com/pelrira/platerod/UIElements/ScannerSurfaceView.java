@@ -35,21 +35,25 @@ public class ScannerSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public ScannerSurfaceView(Context context) {
         super(context);
         this.getHolder().addCallback(this);
+        this.setZOrderOnTop(true);
     }
 
     public ScannerSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.getHolder().addCallback(this);
+        this.setZOrderOnTop(true);
     }
 
     public ScannerSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.getHolder().addCallback(this);
+        this.setZOrderOnTop(true);
     }
 
     public ScannerSurfaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.getHolder().addCallback(this);
+        this.setZOrderOnTop(true);
     }
     private void draw() {
         Canvas canvas = getHolder().lockCanvas();
@@ -76,9 +80,8 @@ public class ScannerSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
-        // Both of these must be set before draw(), so that the rings are composited above the
-        // window with clear pixels see-through.
-        this.setZOrderOnTop(true);
+        // This must be set before draw(), so that the rings, which the constructors place above
+        // the window before it is attached, are composited with clear pixels see-through.
         getHolder().setFormat(PixelFormat.TRANSPARENT);
 
         setupDimensions();

@@ -20,6 +20,7 @@ public class ServerRequest {
      * The account server's API address, a setting that runs and tests point at their own server.
      */
     public static String SERVER_ADDRESS = System.getProperty("platerod.server", "https://gamehub.example/api/");
+    private static RequestQueue queue;
     private String url;
     private Context ctx;
 
@@ -28,12 +29,14 @@ public class ServerRequest {
         this.ctx = ctx;
     }
     /**
-     * A new RequestQueue is built on every call. A null authenticated throws NullPointerException
-     * when unboxed. If json is null and authenticated is true, put fails, the failure is
-     * swallowed, and the POST is still queued.
+     * One RequestQueue, built on the first call, serves every request. A null authenticated
+     * throws NullPointerException when unboxed. If json is null and authenticated is true, put
+     * fails, the failure is swallowed, and the POST is still queued.
      */
     public void request(JSONObject json, Boolean authenticated, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        RequestQueue queue = Volley.newRequestQueue(this.ctx);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this.ctx.getApplicationContext());
+        }
         if(authenticated) {
             try {
                 json.put("token", Authintication.authToken.key);

@@ -9,7 +9,9 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GameProtocolTest {
     private static GameProtocol reading(byte[] frame) {
@@ -34,6 +36,18 @@ public class GameProtocolTest {
         assertEquals(12000, header.length);
 
         assertEquals("", reading(new byte[]{0x0b, 0, 0, 0, 0, 0, 0, 0}).read(new GameProtocolHeader()));
+
+        // A header that arrives a byte at a time.
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        GameProtocolHeader trickled = new GameProtocolHeader();
+        new GameProtocol(new ByteArrayOutputStream(), trickle, true).read(trickled);
+        assertEquals(0x10, trickled.type);
+        assertEquals(12000, trickled.length);
     }
 
     @Test
