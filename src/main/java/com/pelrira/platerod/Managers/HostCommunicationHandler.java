@@ -79,8 +79,8 @@ public class HostCommunicationHandler extends PeerConnection implements PeerConn
     }
 
     @Override
-    public void messageReceived(GameMessageType messageype, String message) {
-        switch (messageype) {
+    public void messageReceived(GameMessageType messageType, String message) {
+        switch (messageType) {
             case gameEntered:
                 ConnectionNavigatorActivity.gameEntered();
                 break;

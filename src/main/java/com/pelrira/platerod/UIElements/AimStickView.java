@@ -38,8 +38,8 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
 
     ImageView topBtnImageView;
     ImageView rightBtnImageView;
-    ImageView bottomBtnImageView;
     ImageView leftBtnImageView;
+    ImageView bottomBtnImageView;
 
     Paint padBrush;
     Paint backPatternShader;
@@ -72,16 +72,16 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
     public void setup(Context context) {
         topBtnImageView = new ImageView(context);
         rightBtnImageView = new ImageView(context);
-        bottomBtnImageView = new ImageView(context);
         leftBtnImageView = new ImageView(context);
+        bottomBtnImageView = new ImageView(context);
         topBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.triangle_button, null));
         rightBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.two_dots_button, null));
-        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.dot_button, null));
-        leftBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.a_button, null));
+        leftBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.dot_button, null));
+        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.a_button, null));
         this.addView(topBtnImageView);
         this.addView(rightBtnImageView);
-        this.addView(bottomBtnImageView);
         this.addView(leftBtnImageView);
+        this.addView(bottomBtnImageView);
 
         this.addView(joystick = new JoyStickView(context, this));
         // Lets the oversized joystick draw beyond this view's bounds.
@@ -110,19 +110,20 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
 
         // Offset of the side buttons from the centre. getHeight()/4 is integer division. For
         // example, height 400 gives 100.
-        float sub = this.getHeight() / 4;
+        float childRadius = this.getHeight() / 4;
 
         {
             int width = (int) (50 * scale);
             int height = (int) (50 * scale);
             int left = (int) (this.getWidth() - width) / 2;
-            // Centres the 50dp top button at y = sub. With scale 2 and sub 100, it spans 50..150.
-            int top = (int) (sub - height / 2);
+            // Centres the 50dp top button at y = childRadius. With scale 2 and childRadius 100, it
+            // spans 50..150.
+            int top = (int) (childRadius - height / 2);
             topBtnImageView.layout(left, top, width + left, height + top);
         }
         {
             int dimen = (int) (40 * scale);
-            int left = (int) (this.getWidth() / 2.0f + sub - dimen / 2.0f);
+            int left = (int) (this.getWidth() / 2.0f + childRadius - dimen / 2.0f);
             int top = (int) ((this.getHeight() - dimen) / 2.0f);
             rightBtnImageView.layout(left, top, (int) (40 * scale) + left, dimen + top);
         }
@@ -132,17 +133,17 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
             // This view shows a_button and sits below the centre. That matches KeyCode.A's bottom
             // placement.
             int left = (int) (this.getWidth() / 2.0f - width / 2.0f);
-            int top = (int) (this.getHeight() / 2.0f + sub - height / 2.0f);
-            leftBtnImageView.layout(left, top, width + left, height + top);
+            int top = (int) (this.getHeight() / 2.0f + childRadius - height / 2.0f);
+            bottomBtnImageView.layout(left, top, width + left, height + top);
         }
         {
             int width = (int) (20 * scale);
             int height = (int) (20 * scale);
             // This view shows dot_button and sits left of the centre. That matches
             // KeyCode.oneDot's left placement.
-            int left = (int) (this.getWidth() / 2.0f - sub - width / 2.0f);
+            int left = (int) (this.getWidth() / 2.0f - childRadius - width / 2.0f);
             int top = (int) (this.getHeight() / 2.0f - height / 2.0f);
-            bottomBtnImageView.layout(left, top, width + left, height + top);
+            leftBtnImageView.layout(left, top, width + left, height + top);
         }
         {
             int hangTop = 60;

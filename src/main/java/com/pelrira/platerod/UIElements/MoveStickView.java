@@ -37,8 +37,8 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
     Paint solidBrush = new Paint();
     ImageView topBtnImageView;
     ImageView rightBtnImageView;
-    ImageView bottomBtnImageView;
     ImageView leftBtnImageView;
+    ImageView bottomBtnImageView;
 
     final float scale = this.getContext().getResources().getDisplayMetrics().density;
     public MoveStickView(Context context) {
@@ -59,21 +59,21 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
     public void setup(Context context) {
         topBtnImageView = new ImageView(context);
         rightBtnImageView = new ImageView(context);
-        bottomBtnImageView = new ImageView(context);
         leftBtnImageView = new ImageView(context);
+        bottomBtnImageView = new ImageView(context);
         topBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
         // All four images use the up arrow and are rotated below.
         rightBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
-        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
         leftBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
+        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
 
         rightBtnImageView.setRotation(90.f);
-        leftBtnImageView.setRotation(180.f);
-        bottomBtnImageView.setRotation(-90.f);
+        bottomBtnImageView.setRotation(180.f);
+        leftBtnImageView.setRotation(-90.f);
         this.addView(topBtnImageView);
         this.addView(rightBtnImageView);
-        this.addView(bottomBtnImageView);
         this.addView(leftBtnImageView);
+        this.addView(bottomBtnImageView);
 
         // Added last, so it draws above the arrows and gets touches first.
         this.addView((joystick = new JoyStickView(context, this)));
@@ -118,12 +118,10 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
 
         startX = (int)((float)this.getWidth() / 2.f - (float)buttonWidth / 2.f);
         startY = (int)((float)this.getHeight() / 2.f + childRadius - (float)buttonHeight / 2.f);
-        // The view named left sits below the center and, turned 180°, points down. The one named
-        // bottom sits to the left and points left.
-        leftBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
+        bottomBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
         startX = (int)((float)this.getWidth() / 2.f - childRadius - (float)buttonWidth / 2.f);
         startY = (int)((float)this.getHeight() / 2.f - (float)buttonHeight / 2.f);
-        bottomBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
+        leftBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
 
 
 

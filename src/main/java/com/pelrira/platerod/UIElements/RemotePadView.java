@@ -27,7 +27,7 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
      * 100px.
      */
     final float scale = getContext().getResources().getDisplayMetrics().density;
-    ImageView topBtnImageView, rightBtnImageView, bottomBtnImageView, leftBtnImageView;
+    ImageView topBtnImageView, rightBtnImageView, leftBtnImageView, bottomBtnImageView;
     MoveStickView.KeyCode downKeycode;
     boolean hatDown;
     Paint solidBrush = new Paint();
@@ -63,14 +63,14 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
 
     public void setup(Context context){
         topBtnImageView = new ImageView(context); rightBtnImageView = new ImageView(context);
-        bottomBtnImageView = new ImageView(context); leftBtnImageView = new ImageView(context);
+        leftBtnImageView = new ImageView(context); bottomBtnImageView = new ImageView(context);
         topBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
         rightBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
-        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
         leftBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
-        rightBtnImageView.setRotation(90);leftBtnImageView.setRotation(180);
-        bottomBtnImageView.setRotation(-90);
-        addView(topBtnImageView); addView(rightBtnImageView); addView(bottomBtnImageView); addView(leftBtnImageView);
+        bottomBtnImageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.arrow_up, null));
+        rightBtnImageView.setRotation(90);bottomBtnImageView.setRotation(180);
+        leftBtnImageView.setRotation(-90);
+        addView(topBtnImageView); addView(rightBtnImageView); addView(leftBtnImageView); addView(bottomBtnImageView);
         setClipChildren(false);
     }
 
@@ -89,14 +89,14 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         int rightButtonLocX = (int)((getWidth()/2f + r)-h/2f);
         int rightButtonLocY = (int)((getHeight() - h)/2f);
         rightBtnImageView.layout(rightButtonLocX, rightButtonLocY, (rightButtonLocX + (int)w), rightButtonLocY + (int)h);
+        // bottom
+        int bottomButtonLocX = (int)(getWidth()/2f - w/2f);
+        int bottomButtonLocY = (int)(getHeight()/2f + r - h/2f);
+        bottomBtnImageView.layout(bottomButtonLocX, bottomButtonLocY, (bottomButtonLocX + (int)w), bottomButtonLocY + (int)h);
         // left
-        int leftButtonLocX = (int)(getWidth()/2f - w/2f);
-        int leftButtonLocY = (int)(getHeight()/2f + r - h/2f);
-        leftBtnImageView.layout(leftButtonLocX, leftButtonLocY, (leftButtonLocX + (int)w), leftButtonLocY + (int)h);
-        // down
-        int downButtonLocX = (int)(getWidth()/2f - r - w/2f);
-        int downButtonLocY = (int)(getHeight()/2f - h/2f);
-        bottomBtnImageView.layout(downButtonLocX, downButtonLocY, downButtonLocX + (int)w, downButtonLocY + (int)h);
+        int leftButtonLocX = (int)(getWidth()/2f - r - w/2f);
+        int leftButtonLocY = (int)(getHeight()/2f - h/2f);
+        leftBtnImageView.layout(leftButtonLocX, leftButtonLocY, leftButtonLocX + (int)w, leftButtonLocY + (int)h);
 
         // FrameLayout skips onDraw by default, and the centre dot would not appear without this.
         setWillNotDraw(false);
@@ -112,7 +112,7 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         PointF centerPoint = new PointF(centerX, centerY);
         PointF touchPoint = new PointF(event.getX(), event.getY());
         float dist = JoyStickView.CGPointDistance(touchPoint, centerPoint);
-        JoyStickView.Placement k;
+        JoyStickView.Placement placement;
         // A hat press sends "0" and leaves downKeycode unchanged; hatDown makes touchOut release it.
         if(dist <= hatRadius){
             hatDown = true;
@@ -121,9 +121,9 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         } else {
             // Touches farther from the centre than half the width send nothing.
             if (dist <= centerPoint.x) {
-                k = JoyStickView.getPlacement(JoyStickView.getAngle(touchPoint, centerPoint));
-                this.downKeycode = MoveStickView.KeyCode.getByPlacement(k);
-                keyPress(MoveStickView.KeyCode.getByPlacement(k));
+                placement = JoyStickView.getPlacement(JoyStickView.getAngle(touchPoint, centerPoint));
+                this.downKeycode = MoveStickView.KeyCode.getByPlacement(placement);
+                keyPress(MoveStickView.KeyCode.getByPlacement(placement));
             }
         }
     }
