@@ -28,7 +28,6 @@ public class GameProtocol {
         byte[] byte_message = getBytesUTF16(msg);
         // The size counts bytes, not characters. For example, "ab" gives 4 bytes.
         byte[] byte_size = fromUnsignedInt(byte_message.length);
-        char[] data = new char[byte_message.length + 8];
         byte[] data_buffer = new byte[byte_message.length + 8];
 
         // ByteBuffer produces big-endian bytes. Copying them reversed into offsets 3..0 makes the

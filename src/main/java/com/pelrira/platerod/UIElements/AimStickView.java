@@ -115,7 +115,7 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
         {
             int width = (int) (50 * scale);
             int height = (int) (50 * scale);
-            int left = (int) (this.getWidth() - width) / 2;
+            int left = (this.getWidth() - width) / 2;
             // Centres the 50dp top button at y = childRadius. With scale 2 and childRadius 100, it
             // spans 50..150.
             int top = (int) (childRadius - height / 2);
@@ -125,7 +125,7 @@ public class AimStickView extends FrameLayout implements JoyStickListener {
             int dimen = (int) (40 * scale);
             int left = (int) (this.getWidth() / 2.0f + childRadius - dimen / 2.0f);
             int top = (int) ((this.getHeight() - dimen) / 2.0f);
-            rightBtnImageView.layout(left, top, (int) (40 * scale) + left, dimen + top);
+            rightBtnImageView.layout(left, top, dimen + left, dimen + top);
         }
         {
             int width = (int) (40 * scale);

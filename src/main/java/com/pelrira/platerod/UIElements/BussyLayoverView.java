@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,8 +33,8 @@ public class BussyLayoverView extends FrameLayout {
         AnimationDrawable animation = (AnimationDrawable) logoAnimImageView.getBackground();
         loadingText.setText("");
         loadingText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        loadingText.setGravity(4);
-        loadingText.setTextColor(0xffffffff);
+        loadingText.setGravity(Gravity.AXIS_PULL_AFTER);
+        loadingText.setTextColor(Color.WHITE);
         addView(logoAnimImageView);
         addView(loadingText);
         logoAnimImageView.setLayoutParams(new LayoutParams(400, 400));

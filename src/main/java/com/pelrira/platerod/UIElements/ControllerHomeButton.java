@@ -49,7 +49,7 @@ public class ControllerHomeButton extends View {
         Path path = new Path();
         // The oval's top is above the view (top = -height - frameOffset), so only its lower half
         // shows; the 14 px side inset is not scaled by density.
-        path.addOval(7.f * 2.f, -(float)this.getHeight() - frameOffset, (float)this.getWidth() - 7.f * 2.f, (float)this.getHeight() - frameOffset, Path.Direction.CW);
+        path.addOval(7.f * 2.f, -this.getHeight() - frameOffset, this.getWidth() - 7.f * 2.f, this.getHeight() - frameOffset, Path.Direction.CW);
         path.addCircle(this.getWidth() / 2, this.getHeight() / 2 - circleOffset, mainCircleRadius, Path.Direction.CW);
         // EVEN_ODD turns the circle into a hole, so only the frame around it is filled.
         path.setFillType(Path.FillType.EVEN_ODD);
@@ -65,7 +65,7 @@ public class ControllerHomeButton extends View {
         float iconSize = this.getHeight() - 7.f * 4.f * scale;
 
         int startX = (int)((this.getWidth() - iconSize) / 2);
-        int startY = (int)((this.getHeight() - scale * 10.f * 2) / 2 + circleOffset - iconSize / 2);
+        int startY = (int)((this.getHeight() - frameOffset * 2) / 2 + circleOffset - iconSize / 2);
         canvas.drawBitmap(iconBitmap, srcRect, new Rect(startX, startY, (int) (startX + iconSize), (int) (startY + iconSize)), null);
     }
 

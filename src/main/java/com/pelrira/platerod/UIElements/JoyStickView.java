@@ -35,7 +35,7 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
      * Field initializers run after the super constructor, so getContext() is available here.
      */
     final float scale = this.getContext().getResources().getDisplayMetrics().density;
-    final Vibrator vibrator = (android.os.Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+    final Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
     private JoyStickListener listener;
     private PointF startPos;
 
@@ -130,7 +130,6 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
 
     private void joystickPositionUpdate() {
         // Calculate distance and angle of the joystick from the center of the joystick view
-        PointF joystickCenter = new PointF(centerX, centerY);
         // Normalised by half the width: 50 px from the start in a 200 px wide view gives 0.5.
         float distance = CGPointDistance(currentPosition, startPos) / centerX;
         // The angle points from the touch back to the start. Negating x restores rightward as
@@ -193,7 +192,7 @@ public class JoyStickView extends SurfaceView implements SurfaceHolder.Callback,
 
     private void clickEffect() {
         // Predefined effects need API 29, so older devices get no vibration.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             VibrationEffect vibrationEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_DOUBLE_CLICK);
             // Stops any running vibration so repeated presses restart the effect.
             this.vibrator.cancel();

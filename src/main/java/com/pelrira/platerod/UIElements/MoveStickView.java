@@ -98,29 +98,29 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
         width = this.getWidth();
         height = this.getHeight();
 
-        centerX = (float)width / 2.f;
-        centerY = (float)height / 2.f;
+        centerX = width / 2.f;
+        centerY = height / 2.f;
 
         // Arrows sit a quarter of the height from the center, for example 50 px in a 200 px tall
         // view.
-        float childRadius = (float)height / 4.f;
+        float childRadius = height / 4.f;
 
         int buttonWidth = (int) (scale * 50.f);
         int buttonHeight = (int) (scale * 50.f);
 
-        int startX = (int) ((float)this.getWidth() - (float)buttonWidth) / 2;
+        int startX = (this.getWidth() - buttonWidth) / 2;
         int startY = (int)(childRadius) - buttonHeight / 2;
         topBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
 
-        startX = (int)((float)this.getWidth() / 2.f + childRadius - (float)buttonHeight / 2.f);
-        startY = (int)(((float)this.getHeight() - (float)buttonHeight) / 2.f);
+        startX = (int)(this.getWidth() / 2.f + childRadius - buttonHeight / 2.f);
+        startY = (int)((this.getHeight() - buttonHeight) / 2.f);
         rightBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
 
-        startX = (int)((float)this.getWidth() / 2.f - (float)buttonWidth / 2.f);
-        startY = (int)((float)this.getHeight() / 2.f + childRadius - (float)buttonHeight / 2.f);
+        startX = (int)(this.getWidth() / 2.f - buttonWidth / 2.f);
+        startY = (int)(this.getHeight() / 2.f + childRadius - buttonHeight / 2.f);
         bottomBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
-        startX = (int)((float)this.getWidth() / 2.f - childRadius - (float)buttonWidth / 2.f);
-        startY = (int)((float)this.getHeight() / 2.f - (float)buttonHeight / 2.f);
+        startX = (int)(this.getWidth() / 2.f - childRadius - buttonWidth / 2.f);
+        startY = (int)(this.getHeight() / 2.f - buttonHeight / 2.f);
         leftBtnImageView.layout(startX, startY, startX + buttonWidth, startY + buttonHeight);
 
 
@@ -137,13 +137,13 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
         super.onDraw(canvas);
 
         solidBrush.setARGB(255, 64, 64, 64);
-        canvas.drawRect(0, 0, (float)this.getWidth(), (float)this.getHeight(), solidBrush);
+        canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), solidBrush);
 
         Path path = new Path();
         // EVEN_ODD makes a 50 dp hole at the center. The shadow rings it, and clipPath keeps later
         // drawing here out of it; the restore at the end lets the children draw there.
         path.addCircle(centerX, centerY, 50.f * scale, Path.Direction.CW);
-        path.addRect(0, 0, (float)this.getWidth(), (float)this.getHeight(), Path.Direction.CW);
+        path.addRect(0, 0, this.getWidth(), this.getHeight(), Path.Direction.CW);
         path.setFillType(Path.FillType.EVEN_ODD);
         Paint paint = new Paint();
         paint.setShadowLayer(20.f, 0, 0, Color.BLACK);
@@ -153,11 +153,11 @@ public class MoveStickView extends FrameLayout implements JoyStickListener {
         canvas.drawPath(path, paint);
         canvas.save();
         canvas.clipPath(path);
-        canvas.drawRect(0, 0, (float)this.getWidth(), (float)this.getHeight(), backPatternShader);
+        canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), backPatternShader);
         // Square inset 25 dp on each side and centred vertically.
-        float buttonFrameWidth = (float)this.getWidth() - 50.f * scale;
+        float buttonFrameWidth = this.getWidth() - 50.f * scale;
         float buttonStartX = 25.f * scale;
-        float buttonStartY = ((float)this.getHeight() - buttonFrameWidth) / 2.f;
+        float buttonStartY = (this.getHeight() - buttonFrameWidth) / 2.f;
 
 
         RectF rect = new RectF(buttonStartX, buttonStartY, buttonStartX + buttonFrameWidth, buttonStartY + buttonFrameWidth);

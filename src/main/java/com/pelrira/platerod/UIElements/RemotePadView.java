@@ -82,21 +82,21 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         // y=100, which is 100px above the centre at y=200.
         float r = (float)getHeight()/4; int w = (int)(50*scale); int h = (int)(50*scale);
         // top
-        int topButtonLocX = ((int)(getWidth() - w))/2;
+        int topButtonLocX = (getWidth() - w)/2;
         int topButtonLocY = (int) r - h/2;
-        topBtnImageView.layout(topButtonLocX, topButtonLocY, (topButtonLocX + (int)w), topButtonLocY + (int)h);
+        topBtnImageView.layout(topButtonLocX, topButtonLocY, (topButtonLocX + w), topButtonLocY + h);
         // right
         int rightButtonLocX = (int)((getWidth()/2f + r)-h/2f);
         int rightButtonLocY = (int)((getHeight() - h)/2f);
-        rightBtnImageView.layout(rightButtonLocX, rightButtonLocY, (rightButtonLocX + (int)w), rightButtonLocY + (int)h);
+        rightBtnImageView.layout(rightButtonLocX, rightButtonLocY, (rightButtonLocX + w), rightButtonLocY + h);
         // bottom
         int bottomButtonLocX = (int)(getWidth()/2f - w/2f);
         int bottomButtonLocY = (int)(getHeight()/2f + r - h/2f);
-        bottomBtnImageView.layout(bottomButtonLocX, bottomButtonLocY, (bottomButtonLocX + (int)w), bottomButtonLocY + (int)h);
+        bottomBtnImageView.layout(bottomButtonLocX, bottomButtonLocY, (bottomButtonLocX + w), bottomButtonLocY + h);
         // left
         int leftButtonLocX = (int)(getWidth()/2f - r - w/2f);
         int leftButtonLocY = (int)(getHeight()/2f - h/2f);
-        leftBtnImageView.layout(leftButtonLocX, leftButtonLocY, leftButtonLocX + (int)w, leftButtonLocY + (int)h);
+        leftBtnImageView.layout(leftButtonLocX, leftButtonLocY, leftButtonLocX + w, leftButtonLocY + h);
 
         // FrameLayout skips onDraw by default, and the centre dot would not appear without this.
         setWillNotDraw(false);
@@ -117,7 +117,7 @@ public class RemotePadView extends FrameLayout implements View.OnTouchListener {
         if(dist <= hatRadius){
             hatDown = true;
             HostCommunicationHandler.instance.sendCommand(
-                    GameMessageType.buttonPressDown, String.valueOf("0"));
+                    GameMessageType.buttonPressDown, "0");
         } else {
             // Touches farther from the centre than half the width send nothing.
             if (dist <= centerPoint.x) {
