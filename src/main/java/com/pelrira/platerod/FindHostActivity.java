@@ -14,6 +14,7 @@ import com.pelrira.platerod.databinding.ActivityFindHostBinding;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -57,7 +58,11 @@ public class FindHostActivity extends Activity implements HostCommunicationHandl
         binding.lookingForHostView.setVisibility(View.VISIBLE);
         stopLooking();
         try {
-            discoverySocket = new DatagramSocket(DISCOVERY_PORT);
+            // A socket closed while its thread still waits in receive can hold the port until that
+            // thread leaves, so the port is bound for reuse.
+            discoverySocket = new DatagramSocket(null);
+            discoverySocket.setReuseAddress(true);
+            discoverySocket.bind(new InetSocketAddress(DISCOVERY_PORT));
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -227,6 +227,10 @@ public class AppJobsTest {
         waitFor(() -> findHost.getString(R.string.connection_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(find(findHost.getWindow().getDecorView(), BussyLayoverView.class).isEmpty());
         assertNull(shadowOf(findHost).getNextStartedActivity());
+        // The link can report its end twice in a row; the search starts again on the same port.
+        findHost.onConnectionFailed();
+        Thread.sleep(20);
+        findHost.onConnectionFailed();
         waitFor(() -> findHost.findViewById(R.id.hostView).getVisibility() == View.VISIBLE);
     }
 
